@@ -141,7 +141,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         float bmpRatio = (bitmapWidth/bitmapHeight);
         float scrnRatio = (bitmapHeight/bitmapWidth);
 
-        if(bitmapWidth > screenWidth){
+        // A bitmap wider than the screen is fitted to the width unless that leaves it too tall.
+        if(bitmapWidth > screenWidth && screenWidth * scrnRatio <= screenHeight){
             width = screenWidth ;
             height = width * scrnRatio;
         }else if(bitmapHeight > screenHeight){

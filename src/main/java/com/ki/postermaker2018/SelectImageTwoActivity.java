@@ -213,12 +213,13 @@ public class SelectImageTwoActivity extends AppCompatActivity implements View.On
                 float H = scaledHeight(16, 9, width, height);
                 float W = scaledWidth(16, 9, width, height);
 
-                // At most one of the two tests holds, because H < height exactly when W > width,
-                // so their order does not matter. Example: 16:9 on 1000x800 gives H 562.5 and W
-                // 1422.2, so 562 rows starting at 118 are kept; the int casts truncate.
+                // At most one of the two tests holds, because H < height exactly when W > width.
+                // A source already at the ratio passes only the second, which keeps it whole.
+                // Example: 16:9 on 1000x800 gives H 562.5 and W 1422.2, so 562 rows starting at
+                // 118 are kept; the int casts truncate.
                 if (W <= width && W < width)
                     bmpCropp = Bitmap.createBitmap(photoBitmap, (int) ((width - W) / 2), (int) 0, (int) W, (int) height);
-                if (H <= height && H < height)
+                if (H <= height)
                     bmpCropp = Bitmap.createBitmap(photoBitmap, (int) 0, (int) ((height - H) / 2), (int) width, (int) H);
 
                 previewFbk.setImageBitmap(bmpCropp);
@@ -231,7 +232,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements View.On
 
                 if (H <= height && H < height)
                     bmpCropp = Bitmap.createBitmap(photoBitmap, (int) 0, (int) ((height - H) / 2), (int) width, (int) H);
-                if (W <= width && W < width)
+                if (W <= width)
                     bmpCropp = Bitmap.createBitmap(photoBitmap, (int) ((width - W) / 2), (int) 0, (int) W, (int) height);
 
                 preview9x16.setImageBitmap(bmpCropp);
@@ -242,7 +243,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements View.On
 
                 if (W <= width && W < width)
                     bmpCropp = Bitmap.createBitmap(photoBitmap, (int) ((width - W) / 2), (int) 0, (int) W, (int) height);
-                if (H <= height && H < height)
+                if (H <= height)
                     bmpCropp = Bitmap.createBitmap(photoBitmap, (int) 0, (int) ((height - H) / 2), (int) width, (int) H);
 
                 preview4x3.setImageBitmap(bmpCropp);
@@ -253,7 +254,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements View.On
 
                 if (W <= width && W < width)
                     bmpCropp = Bitmap.createBitmap(photoBitmap, (int) ((width - W) / 2), (int) 0, (int) W, (int) height);
-                if (H <= height && H < height)
+                if (H <= height)
                     bmpCropp = Bitmap.createBitmap(photoBitmap, (int) 0, (int) ((height - H) / 2), (int) width, (int) H);
 
                 previewFbkPost.setImageBitmap(bmpCropp);

@@ -76,6 +76,11 @@ public class InadTest {
 
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, false));
         assertFalse(Inad.isInternetOn());
+
+        // A Wi-Fi-only tablet has no mobile network.
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, true));
+        assertTrue(Inad.isInternetOn());
     }
 
     private static NetworkInfo network(int type, boolean connected) {

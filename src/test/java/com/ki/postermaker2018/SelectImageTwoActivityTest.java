@@ -81,10 +81,14 @@ public class SelectImageTwoActivityTest {
     }
 
     @Test
-    public void squareBackgroundKeepsWholeImage() {
+    public void squareOrExactRatioBackgroundKeepsWholeImage() {
         picker.showPreview(2, "Background", "");
         assertEquals(100, preview(R.id.image1).getWidth());
         assertEquals(100, preview(R.id.image1).getHeight());
+        // The tall background is 9:16 already and decodes at 90x160.
+        picker.showPreview(1, "Background", "");
+        assertEquals(90, preview(R.id.image3).getWidth());
+        assertEquals(160, preview(R.id.image3).getHeight());
     }
 
     @Test

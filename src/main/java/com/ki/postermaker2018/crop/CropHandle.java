@@ -11,14 +11,14 @@ abstract class CropHandle {
     private CropEdge secondEdge;
 
     /**
-     * Field initialisers run before the constructor, so both edges start null here; selectEdges
-     * fills them.
+     * Built once the constructor has set the edges; selectEdges reorders them.
      */
-    private EdgePair resultPair = new EdgePair(firstEdge, secondEdge);
+    private EdgePair resultPair;
 
     CropHandle(CropEdge firstEdge, CropEdge secondEdge) {
         this.firstEdge = firstEdge;
         this.secondEdge = secondEdge;
+        resultPair = new EdgePair(firstEdge, secondEdge);
     }
 
     private float edgeSlope(float xClear, float yClear) {

@@ -146,7 +146,6 @@ public class CropImageView extends ImageView {
                 if (fixedAspectRatio) {
                     handle.updateEdges(x, y, aspectRatio(), bitmapRect, SNAP_RADIUS * density);
                 } else {
-                    handle.selectEdges(x, y, aspectRatio());
                     handle.applyChange(x, y, bitmapRect, SNAP_RADIUS * density);
                 }
                 invalidate();

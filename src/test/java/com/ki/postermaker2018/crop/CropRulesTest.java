@@ -43,10 +43,16 @@ public class CropRulesTest {
     }
 
     @Test
-    public void fixedRatioCornerDragKeepsRatio() {
+    public void cornerDragFollowsTouchFreeAndKeepsFixedRatio() {
         CropImageView view = new CropImageView(RuntimeEnvironment.getApplication());
         view.setImageBitmap(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
         view.layout(0, 0, 400, 400);
+        touch(view, MotionEvent.ACTION_DOWN, 400, 400);
+        touch(view, MotionEvent.ACTION_MOVE, 300, 250);
+        touch(view, MotionEvent.ACTION_UP, 300, 250);
+        assertEquals(300, CropEdge.RIGHT.getValue(), 0.01f);
+        assertEquals(250, CropEdge.BOTTOM.getValue(), 0.01f);
+
         view.setFixedAspectRatio(true);
         view.m15771a(3, 4);
         assertEquals(300, CropEdge.totalWidth(), 0.01f);
