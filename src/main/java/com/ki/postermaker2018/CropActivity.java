@@ -167,7 +167,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Each ratio button turns on setFixedAspectRatio(true) and then passes a width, height pair to
-     * m15771a. "cutom" only turns on the fixed ratio and keeps the last pair.
+     * setAspectRatio. "cutom" only turns on the fixed ratio and keeps the last pair.
      */
     @Override
     public void onClick(View v) {
@@ -186,17 +186,17 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 cropImageView.setFixedAspectRatio(true);
                 // facePost and ratio5 pass the same pair (3, 4). faceInsta and square both pass
                 // (1, 1), and faceCover and ratio15 both pass (16, 9).
-                cropImageView.m15771a(3, 4);
+                cropImageView.setAspectRatio(3, 4);
                 break;
 
             case R.id.faceCover:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(16, 9);
+                cropImageView.setAspectRatio(16, 9);
                 break;
 
             case R.id.faceInsta:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(1, 1);
+                cropImageView.setAspectRatio(1, 1);
                 break;
 
             case R.id.cutom:
@@ -205,82 +205,82 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.square:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(1, 1);
+                cropImageView.setAspectRatio(1, 1);
                 break;
 
             case R.id.ratio1:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(1, 2);
+                cropImageView.setAspectRatio(1, 2);
                 break;
 
             case R.id.ratio2:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(2, 1);
+                cropImageView.setAspectRatio(2, 1);
                 break;
 
             case R.id.ratio3:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(2, 3);
+                cropImageView.setAspectRatio(2, 3);
                 break;
 
             case R.id.ratio4:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(3, 2);
+                cropImageView.setAspectRatio(3, 2);
                 break;
 
             case R.id.ratio5:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(3, 4);
+                cropImageView.setAspectRatio(3, 4);
                 break;
 
             case R.id.ratio6:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(3, 5);
+                cropImageView.setAspectRatio(3, 5);
                 break;
 
             case R.id.ratio7:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(4, 3);
+                cropImageView.setAspectRatio(4, 3);
                 break;
 
             case R.id.ratio8:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(4, 5);
+                cropImageView.setAspectRatio(4, 5);
                 break;
 
             case R.id.ratio9:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(4, 7);
+                cropImageView.setAspectRatio(4, 7);
                 break;
 
             case R.id.ratio10:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(5, 3);
+                cropImageView.setAspectRatio(5, 3);
                 break;
 
             case R.id.ratio11:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(5, 4);
+                cropImageView.setAspectRatio(5, 4);
                 break;
 
             case R.id.ratio12:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(5, 6);
+                cropImageView.setAspectRatio(5, 6);
                 break;
 
             case R.id.ratio13:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(5, 7);
+                cropImageView.setAspectRatio(5, 7);
                 break;
 
             case R.id.ratio14:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(9, 16);
+                cropImageView.setAspectRatio(9, 16);
                 break;
 
             case R.id.ratio15:
                 cropImageView.setFixedAspectRatio(true);
-                cropImageView.m15771a(16, 9);
+                cropImageView.setAspectRatio(16, 9);
                 break;
         }
     }

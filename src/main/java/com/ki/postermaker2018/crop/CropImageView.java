@@ -60,7 +60,7 @@ public class CropImageView extends ImageView {
     /**
      * Sets the aspect ratio x:y that a fixed box keeps.
      */
-    public void m15771a(int x, int y) {
+    public void setAspectRatio(int x, int y) {
         aspectRatioX = x;
         aspectRatioY = y;
         layBox();

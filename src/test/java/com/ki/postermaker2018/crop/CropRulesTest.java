@@ -54,7 +54,7 @@ public class CropRulesTest {
         assertEquals(250, CropEdge.BOTTOM.getValue(), 0.01f);
 
         view.setFixedAspectRatio(true);
-        view.m15771a(3, 4);
+        view.setAspectRatio(3, 4);
         assertEquals(300, CropEdge.totalWidth(), 0.01f);
         assertEquals(400, CropEdge.totalHeight(), 0.01f);
 
