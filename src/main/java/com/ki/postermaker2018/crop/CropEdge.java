@@ -22,12 +22,12 @@ public enum CropEdge {
    * lowest of three wins: the touch, BOTTOM - 40, and the top that keeps height * fixedRatio at
    * least 40. Example: bottom 500, ratio 1, touch 480 gives 460.
    */
-  private static float clampTop(float yClear, Rect viewRect, float snapRadius, float fixedRatio) {
-    return yClear - viewRect.top < snapRadius ? viewRect.top :
-        Math.min(yClear,
-            Math.min(yClear >= BOTTOM.getValue() - MIN_SIZE ? BOTTOM.getValue() - MIN_SIZE
+  private static float clampTop(float y, Rect viewRect, float snapRadius, float fixedRatio) {
+    return y - viewRect.top < snapRadius ? viewRect.top :
+        Math.min(y,
+            Math.min(y >= BOTTOM.getValue() - MIN_SIZE ? BOTTOM.getValue() - MIN_SIZE
                 : Float.POSITIVE_INFINITY,
-                (BOTTOM.getValue() - yClear) * fixedRatio <= MIN_SIZE ? BOTTOM.getValue()
+                (BOTTOM.getValue() - y) * fixedRatio <= MIN_SIZE ? BOTTOM.getValue()
                     - MIN_SIZE / fixedRatio : Float.POSITIVE_INFINITY));
   }
 
@@ -35,37 +35,37 @@ public enum CropEdge {
    * Same rule as clampTop on the x axis; the ratio bound keeps (right - left) / fixedRatio at
    * least MIN_SIZE.
    */
-  private static float clampLeft(float xClear, Rect viewRect, float snapRadius, float fixedRatio) {
-    return xClear - viewRect.left < snapRadius ? viewRect.left :
-        Math.min(xClear, Math
-            .min(xClear >= RIGHT.getValue() - MIN_SIZE ? RIGHT.getValue() - MIN_SIZE
+  private static float clampLeft(float x, Rect viewRect, float snapRadius, float fixedRatio) {
+    return x - viewRect.left < snapRadius ? viewRect.left :
+        Math.min(x, Math
+            .min(x >= RIGHT.getValue() - MIN_SIZE ? RIGHT.getValue() - MIN_SIZE
                     : Float.POSITIVE_INFINITY,
-                (RIGHT.getValue() - xClear) / fixedRatio <= MIN_SIZE ? RIGHT.getValue()
+                (RIGHT.getValue() - x) / fixedRatio <= MIN_SIZE ? RIGHT.getValue()
                     - MIN_SIZE * fixedRatio : Float.POSITIVE_INFINITY));
   }
 
   /**
    * Mirror of clampLeft: snaps to the view right, otherwise stays at least MIN_SIZE right of LEFT.
    */
-  private static float clampRight(float xClear, Rect viewRect, float snapRadius, float fixedRatio) {
-    return viewRect.right - xClear < snapRadius ? viewRect.right :
-        Math.max(xClear,
-            Math.max(xClear <= LEFT.getValue() + MIN_SIZE ? LEFT.getValue() + MIN_SIZE
+  private static float clampRight(float x, Rect viewRect, float snapRadius, float fixedRatio) {
+    return viewRect.right - x < snapRadius ? viewRect.right :
+        Math.max(x,
+            Math.max(x <= LEFT.getValue() + MIN_SIZE ? LEFT.getValue() + MIN_SIZE
                     : Float.NEGATIVE_INFINITY,
-                (xClear - LEFT.getValue()) / fixedRatio <= MIN_SIZE ? LEFT.getValue()
+                (x - LEFT.getValue()) / fixedRatio <= MIN_SIZE ? LEFT.getValue()
                     + MIN_SIZE * fixedRatio : Float.NEGATIVE_INFINITY));
   }
 
   /**
    * Mirror of clampTop for the bottom edge.
    */
-  private static float clampBottom(float yClear, Rect viewRect, float snapRadius,
+  private static float clampBottom(float y, Rect viewRect, float snapRadius,
                                    float fixedRatio) {
-    return viewRect.bottom - yClear < snapRadius ? viewRect.bottom :
-        Math.max(yClear,
-            Math.max(yClear <= TOP.getValue() + MIN_SIZE ? TOP.getValue() + MIN_SIZE
+    return viewRect.bottom - y < snapRadius ? viewRect.bottom :
+        Math.max(y,
+            Math.max(y <= TOP.getValue() + MIN_SIZE ? TOP.getValue() + MIN_SIZE
                     : Float.NEGATIVE_INFINITY,
-                (yClear - TOP.getValue()) * fixedRatio <= MIN_SIZE ? TOP.getValue()
+                (y - TOP.getValue()) * fixedRatio <= MIN_SIZE ? TOP.getValue()
                     + MIN_SIZE / fixedRatio : Float.NEGATIVE_INFINITY));
   }
 
@@ -117,20 +117,20 @@ public enum CropEdge {
   /**
    * The snap radius takes priority over the minimum size because its test runs first.
    */
-  public void updateValue(float xClear, float yClear, Rect viewRect, float snapRadius, float fixedRatio) {
+  public void updateValue(float x, float y, Rect viewRect, float snapRadius, float fixedRatio) {
 
     switch (this) {
       case BOTTOM:
-        value = clampBottom(yClear, viewRect, snapRadius, fixedRatio);
+        value = clampBottom(y, viewRect, snapRadius, fixedRatio);
         break;
       case LEFT:
-        value = clampLeft(xClear, viewRect, snapRadius, fixedRatio);
+        value = clampLeft(x, viewRect, snapRadius, fixedRatio);
         break;
       case RIGHT:
-        value = clampRight(xClear, viewRect, snapRadius, fixedRatio);
+        value = clampRight(x, viewRect, snapRadius, fixedRatio);
         break;
       case TOP:
-        value = clampTop(yClear, viewRect, snapRadius, fixedRatio);
+        value = clampTop(y, viewRect, snapRadius, fixedRatio);
         break;
     }
   }
@@ -158,7 +158,7 @@ public enum CropEdge {
    * then solves this edge for the ratio and reports whether the box leaves viewRect. Pairs that
    * are not adjacent return true.
    */
-  public boolean crossesEdge(CropEdge neighbor, Rect viewRect, float aspectSharp) {
+  public boolean crossesEdge(CropEdge neighbor, Rect viewRect, float aspectRatio) {
     float neighborPosition = neighbor.distanceToRect(viewRect);
 
     switch (this) {
@@ -168,7 +168,7 @@ public enum CropEdge {
           float bottom = BOTTOM.getValue() - neighborPosition;
           float right = RIGHT.getValue();
 
-          float left = CropMath.solveYOnLine(top, right, bottom, aspectSharp);
+          float left = CropMath.leftForRatio(top, right, bottom, aspectRatio);
           return isOutOfBounds(top, left, bottom, right, viewRect);
         }
 
@@ -177,7 +177,7 @@ public enum CropEdge {
           float top = TOP.getValue() - neighborPosition;
           float right = RIGHT.getValue();
 
-          float left = CropMath.solveYOnLine(top, right, bottom, aspectSharp);
+          float left = CropMath.leftForRatio(top, right, bottom, aspectRatio);
           return isOutOfBounds(top, left, bottom, right, viewRect);
         }
         break;
@@ -187,7 +187,7 @@ public enum CropEdge {
           float bottom = BOTTOM.getValue() - neighborPosition;
           float left = LEFT.getValue();
 
-          float right = CropMath.solveYFromX(left, top, bottom, aspectSharp);
+          float right = CropMath.rightForRatio(left, top, bottom, aspectRatio);
           return isOutOfBounds(top, left, bottom, right, viewRect);
         }
         if (neighbor.equals(BOTTOM)) {
@@ -195,7 +195,7 @@ public enum CropEdge {
           float top = TOP.getValue() - neighborPosition;
           float left = LEFT.getValue();
 
-          float right = CropMath.solveYFromX(left, top, bottom, aspectSharp);
+          float right = CropMath.rightForRatio(left, top, bottom, aspectRatio);
           return isOutOfBounds(top, left, bottom, right, viewRect);
         }
         break;
@@ -205,7 +205,7 @@ public enum CropEdge {
           float right = RIGHT.getValue() - neighborPosition;
           float bottom = BOTTOM.getValue();
 
-          float top = CropMath.solveXOnLine(left, right, bottom, aspectSharp);
+          float top = CropMath.topForRatio(left, right, bottom, aspectRatio);
           return isOutOfBounds(top, left, bottom, right, viewRect);
         }
         if (neighbor.equals(RIGHT)) {
@@ -213,7 +213,7 @@ public enum CropEdge {
           float left = LEFT.getValue() - neighborPosition;
           float bottom = BOTTOM.getValue();
 
-          float top = CropMath.solveXOnLine(left, right, bottom, aspectSharp);
+          float top = CropMath.topForRatio(left, right, bottom, aspectRatio);
           return isOutOfBounds(top, left, bottom, right, viewRect);
         }
         break;
@@ -223,7 +223,7 @@ public enum CropEdge {
           float right = RIGHT.getValue() - neighborPosition;
           float top = TOP.getValue();
 
-          float bottom = CropMath.solveXFromY(left, top, right, aspectSharp);
+          float bottom = CropMath.bottomForRatio(left, top, right, aspectRatio);
           return isOutOfBounds(top, left, bottom, right, viewRect);
         }
         if (neighbor.equals(RIGHT)) {
@@ -231,7 +231,7 @@ public enum CropEdge {
           float left = LEFT.getValue() - neighborPosition;
           float top = TOP.getValue();
 
-          float bottom = CropMath.solveXFromY(left, top, right, aspectSharp);
+          float bottom = CropMath.bottomForRatio(left, top, right, aspectRatio);
           return isOutOfBounds(top, left, bottom, right, viewRect);
         }
         break;
@@ -273,25 +273,25 @@ public enum CropEdge {
   }
 
   /**
-   * Recomputes this edge from the other three so that width / height equals aspectSharp.
+   * Recomputes this edge from the other three so that width / height equals aspectRatio.
    */
-  public void fitToAspect(float aspectSharp) {
-    float moveLeft = LEFT.getValue();
-    float moveTop = TOP.getValue();
-    float fixedRight = RIGHT.getValue();
-    float fixedBottom = BOTTOM.getValue();
+  public void fitToAspect(float aspectRatio) {
+    float left = LEFT.getValue();
+    float top = TOP.getValue();
+    float right = RIGHT.getValue();
+    float bottom = BOTTOM.getValue();
     switch (this) {
       case BOTTOM:
-        value = CropMath.solveXFromY(moveLeft, moveTop, fixedRight, aspectSharp);
+        value = CropMath.bottomForRatio(left, top, right, aspectRatio);
         break;
       case LEFT:
-        value = CropMath.solveYOnLine(moveTop, fixedRight, fixedBottom, aspectSharp);
+        value = CropMath.leftForRatio(top, right, bottom, aspectRatio);
         break;
       case RIGHT:
-        value = CropMath.solveYFromX(moveLeft, moveTop, fixedBottom, aspectSharp);
+        value = CropMath.rightForRatio(left, top, bottom, aspectRatio);
         break;
       case TOP:
-        value = CropMath.solveXOnLine(moveLeft, fixedRight, fixedBottom, aspectSharp);
+        value = CropMath.topForRatio(left, right, bottom, aspectRatio);
         break;
     }
   }

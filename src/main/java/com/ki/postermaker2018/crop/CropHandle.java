@@ -21,16 +21,16 @@ abstract class CropHandle {
         resultPair = new EdgePair(firstEdge, secondEdge);
     }
 
-    private float edgeSlope(float xClear, float yClear) {
+    private float touchBoxRatio(float x, float y) {
         // Builds the box the touch would make. firstEdge is matched only against TOP/BOTTOM and
         // secondEdge only against LEFT/RIGHT; all other sides keep their values.
-        float xStart = secondEdge == CropEdge.LEFT ? xClear : CropEdge.LEFT.getValue();
-        float yStart = firstEdge == CropEdge.TOP ? yClear : CropEdge.TOP.getValue();
+        float xStart = secondEdge == CropEdge.LEFT ? x : CropEdge.LEFT.getValue();
+        float yStart = firstEdge == CropEdge.TOP ? y : CropEdge.TOP.getValue();
 
-        float xEnd = secondEdge == CropEdge.RIGHT ? xClear : CropEdge.RIGHT.getValue();
-        float yEnd = firstEdge == CropEdge.BOTTOM ? yClear : CropEdge.BOTTOM.getValue();
+        float xEnd = secondEdge == CropEdge.RIGHT ? x : CropEdge.RIGHT.getValue();
+        float yEnd = firstEdge == CropEdge.BOTTOM ? y : CropEdge.BOTTOM.getValue();
 
-        return CropMath.slopeBetween(xStart, yStart, xEnd, yEnd);
+        return CropMath.aspectRatio(xStart, yStart, xEnd, yEnd);
     }
 
     EdgePair getResultPair() {
@@ -38,13 +38,13 @@ abstract class CropHandle {
     }
 
     /**
-     * If that box is wider than aspectSharp, secondEdge leads. The same EdgePair is returned on
+     * If that box is wider than aspectRatio, secondEdge leads. The same EdgePair is returned on
      * every call, so it must not be kept across calls.
      */
-    EdgePair selectEdges(float xClear, float yClear, float aspectSharp) {
-        float cState = edgeSlope(xClear, yClear);
+    EdgePair selectEdges(float x, float y, float aspectRatio) {
+        float boxRatio = touchBoxRatio(x, y);
 
-        if (cState > aspectSharp) {
+        if (boxRatio > aspectRatio) {
             resultPair.first = secondEdge;
             resultPair.second = firstEdge;
         } else {
@@ -55,23 +55,23 @@ abstract class CropHandle {
         return resultPair;
     }
 
-    abstract void updateEdges(float xClear, float yClear, float aspectSharp,
+    abstract void updateEdges(float x, float y, float aspectRatio,
                               Rect viewRect, float snapRadius);
 
     /**
      * Moves the selected edges with ratio 1 and skips null edges.
      */
-    void applyChange(float xClear, float yClear, Rect viewRect, float snapRadius) {
+    void applyChange(float x, float y, Rect viewRect, float snapRadius) {
         EdgePair resultPair = getResultPair();
 
         CropEdge first = resultPair.first;
         CropEdge second = resultPair.second;
 
         if (first != null) {
-            first.updateValue(xClear, yClear, viewRect, snapRadius, 1);
+            first.updateValue(x, y, viewRect, snapRadius, 1);
         }
         if (second != null) {
-            second.updateValue(xClear, yClear, viewRect, snapRadius, 1);
+            second.updateValue(x, y, viewRect, snapRadius, 1);
         }
     }
 }

@@ -11,7 +11,7 @@ public class CropMath {
         return (end - start) * factor;
     }
 
-    public static float slopeBetween(float xBegin, float yBegin, float xEnd, float yEnd) {
+    public static float aspectRatio(float xBegin, float yBegin, float xEnd, float yEnd) {
         float xLength = xEnd - xBegin;
         float yLength = yEnd - yBegin;
 
@@ -30,24 +30,24 @@ public class CropMath {
     }
 
     // Left edge that gives the ratio for the given top, right and bottom.
-    public static float solveYOnLine(float top, float right, float bottom, float ratio) {
+    public static float leftForRatio(float top, float right, float bottom, float ratio) {
         // Example: top 0, bottom 100, right 300, ratio 1.5 gives left 150.
         return right - (bottom - top) * ratio;
     }
 
     // Top edge that gives the ratio for the given left, right and bottom.
-    public static float solveXOnLine(float left, float right, float bottom, float ratio) {
+    public static float topForRatio(float left, float right, float bottom, float ratio) {
         // Example: left 0, right 150, bottom 200, ratio 1.5 gives top 100.
         return bottom - (right - left) / ratio;
     }
 
     // Right edge that gives the ratio for the given left, top and bottom.
-    public static float solveYFromX(float left, float top, float bottom, float ratio) {
+    public static float rightForRatio(float left, float top, float bottom, float ratio) {
         return (bottom - top) * ratio + left;
     }
 
     // Bottom edge that gives the ratio for the given left, top and right.
-    public static float solveXFromY(float left, float top, float right, float ratio) {
+    public static float bottomForRatio(float left, float top, float right, float ratio) {
         return (right - left) / ratio + top;
     }
 

@@ -12,19 +12,19 @@ class CropMoveHandler extends CropHandle {
     }
 
     @Override
-    void updateEdges(float xClear, float yClear, float aspectSharp, Rect viewRect, float snapRadius) {
-        applyChange(xClear, yClear, viewRect, snapRadius);
+    void updateEdges(float x, float y, float aspectRatio, Rect viewRect, float snapRadius) {
+        applyChange(x, y, viewRect, snapRadius);
     }
 
     @Override
-    void applyChange(float xClear, float yClear, Rect viewRect, float snapRadius) {
+    void applyChange(float x, float y, Rect viewRect, float snapRadius) {
         // Sums of opposite edges, halved below to get the centre. Example: left 100, right 300,
         // touch x 250 gives deltaX 50.
-        float midX = CropEdge.LEFT.getValue() + CropEdge.RIGHT.getValue();
-        float midY = CropEdge.TOP.getValue() + CropEdge.BOTTOM.getValue();
+        float sumX = CropEdge.LEFT.getValue() + CropEdge.RIGHT.getValue();
+        float sumY = CropEdge.TOP.getValue() + CropEdge.BOTTOM.getValue();
 
-        float deltaX = xClear - midX / 2f;
-        float deltaY = yClear - midY / 2f;
+        float deltaX = x - sumX / 2f;
+        float deltaY = y - sumY / 2f;
 
         CropEdge.LEFT.shiftValue(deltaX);
         CropEdge.TOP.shiftValue(deltaY);

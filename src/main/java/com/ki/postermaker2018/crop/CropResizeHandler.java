@@ -4,23 +4,23 @@ import android.graphics.Rect;
 
 class CropResizeHandler extends CropHandle {
 
-    CropResizeHandler(CropEdge xEdge, CropEdge yEdge) {
-        super(xEdge, yEdge);
+    CropResizeHandler(CropEdge yEdge, CropEdge xEdge) {
+        super(yEdge, xEdge);
     }
 
     @Override
-    void updateEdges(float xClear, float yClear, float aspectSharp, Rect viewRect, float snapRadius) {
-        EdgePair activePair = selectEdges(xClear, yClear, aspectSharp);
+    void updateEdges(float x, float y, float aspectRatio, Rect viewRect, float snapRadius) {
+        EdgePair activePair = selectEdges(x, y, aspectRatio);
 
         CropEdge free = activePair.first;
         CropEdge fixed = activePair.second;
 
-        free.updateValue(xClear, yClear, viewRect, snapRadius, aspectSharp);
-        fixed.fitToAspect(aspectSharp);
+        free.updateValue(x, y, viewRect, snapRadius, aspectRatio);
+        fixed.fitToAspect(aspectRatio);
 
         if (fixed.isNearEdge(viewRect, snapRadius)) {
             fixed.snapToRect(viewRect);
-            free.fitToAspect(aspectSharp);
+            free.fitToAspect(aspectRatio);
         }
     }
 }
