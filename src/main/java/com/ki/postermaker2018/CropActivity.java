@@ -42,36 +42,36 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         // before this activity starts.
         editListener = EditActivity.editActivity;
 
-        header = (RelativeLayout) findViewById(R.id.header);
-        rel = (RelativeLayout) findViewById(R.id.rel);
+        header = findViewById(R.id.header);
+        rel = findViewById(R.id.rel);
 
-        footer = (RelativeLayout) findViewById(R.id.footer);
+        footer = findViewById(R.id.footer);
         footer.setVisibility(View.VISIBLE);
 
-        cropImageView = (CropImageView) findViewById(R.id.cropimage);
-        done = (ImageView) findViewById(R.id.done);
+        cropImageView = findViewById(R.id.cropimage);
+        done = findViewById(R.id.done);
 
-        post = (Button) findViewById(R.id.facePost);
-        cover_page = (Button) findViewById(R.id.faceCover);
-        instagram = (Button) findViewById(R.id.faceInsta);
-        custom = (Button) findViewById(R.id.cutom);
-        square = (Button) findViewById(R.id.square);
+        post = findViewById(R.id.facePost);
+        cover_page = findViewById(R.id.faceCover);
+        instagram = findViewById(R.id.faceInsta);
+        custom = findViewById(R.id.cutom);
+        square = findViewById(R.id.square);
 
-        ratio1 = (Button) findViewById(R.id.ratio1);
-        ratio2 = (Button) findViewById(R.id.ratio2);
-        ratio3 = (Button) findViewById(R.id.ratio3);
-        ratio4 = (Button) findViewById(R.id.ratio4);
-        ratio5 = (Button) findViewById(R.id.ratio5);
-        ratio6 = (Button) findViewById(R.id.ratio6);
-        ratio7 = (Button) findViewById(R.id.ratio7);
-        ratio8 = (Button) findViewById(R.id.ratio8);
-        ratio9 = (Button) findViewById(R.id.ratio9);
-        ratio10 = (Button) findViewById(R.id.ratio10);
-        ratio11 = (Button) findViewById(R.id.ratio11);
-        ratio12 = (Button) findViewById(R.id.ratio12);
-        ratio13 = (Button) findViewById(R.id.ratio13);
-        ratio14 = (Button) findViewById(R.id.ratio14);
-        ratio15 = (Button) findViewById(R.id.ratio15);
+        ratio1 = findViewById(R.id.ratio1);
+        ratio2 = findViewById(R.id.ratio2);
+        ratio3 = findViewById(R.id.ratio3);
+        ratio4 = findViewById(R.id.ratio4);
+        ratio5 = findViewById(R.id.ratio5);
+        ratio6 = findViewById(R.id.ratio6);
+        ratio7 = findViewById(R.id.ratio7);
+        ratio8 = findViewById(R.id.ratio8);
+        ratio9 = findViewById(R.id.ratio9);
+        ratio10 = findViewById(R.id.ratio10);
+        ratio11 = findViewById(R.id.ratio11);
+        ratio12 = findViewById(R.id.ratio12);
+        ratio13 = findViewById(R.id.ratio13);
+        ratio14 = findViewById(R.id.ratio14);
+        ratio15 = findViewById(R.id.ratio15);
 
         Bundle intent = getIntent().getExtras();
 

@@ -35,8 +35,8 @@ public class EditActivity extends AppCompatActivity implements OnCropDoneListene
         setContentView(R.layout.activity_edit);
         editActivity = this;
 
-        image = (ImageView) findViewById(R.id.image);
-        crop = (Button) findViewById(R.id.crop);
+        image = findViewById(R.id.image);
+        crop = findViewById(R.id.crop);
         showPicture();
 
         findViewById(R.id.background).setOnClickListener(new View.OnClickListener() {

@@ -57,20 +57,20 @@ public class MyImageActivity extends AppCompatActivity {
 
         MobileAds.initialize(this, getResources().getString(R.string.MobileAds));
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
-        imgvie = (ImageView) findViewById(R.id.imgview);
-        Imgshre = (ImageView) findViewById(R.id.share);
-        wtsapp = (ImageView) findViewById(R.id.wtsapp);
-        fb = (ImageView) findViewById(R.id.fb);
-        insta = (ImageView) findViewById(R.id.insta);
+        imgvie = findViewById(R.id.imgview);
+        Imgshre = findViewById(R.id.share);
+        wtsapp = findViewById(R.id.wtsapp);
+        fb = findViewById(R.id.fb);
+        insta = findViewById(R.id.insta);
 
-        txt_no_data = (TextView) findViewById(R.id.txt_no_data);
+        txt_no_data = findViewById(R.id.txt_no_data);
 
-        reldown = (RelativeLayout)findViewById(R.id.reldown);
+        reldown = findViewById(R.id.reldown);
         // A clickable overlay consumes touches, so taps on the preview do not reach the grid below
         // it.
         reldown.setClickable(true);
@@ -82,7 +82,7 @@ public class MyImageActivity extends AppCompatActivity {
             }
         });
 
-        GridView gridview = (GridView) findViewById(R.id.gridview);
+        GridView gridview = findViewById(R.id.gridview);
         final String path = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM).getAbsolutePath();
 
@@ -259,7 +259,7 @@ public class MyImageActivity extends AppCompatActivity {
             if (convertView == null) {
                 vi = inflater.inflate(R.layout.grid, null);
                 holder = new ViewHolder();
-                holder.IMG = (ImageView) vi.findViewById(R.id.grid_image);
+                holder.IMG = vi.findViewById(R.id.grid_image);
                 vi.setTag(holder);
             } else
                 holder = (ViewHolder) vi.getTag();

@@ -195,13 +195,13 @@ public class SelectImageTwoActivity extends AppCompatActivity implements View.On
                 // keeping the centre 800x800 from x 100.
                 if (width != height) {
                     if (H <= height && H < height)
-                        bmpCropp = Bitmap.createBitmap(photoBitmap, (int) 0, (int) ((height - H) / 2), (int) width, (int) H);
+                        bmpCropp = Bitmap.createBitmap(photoBitmap, 0, (int) ((height - H) / 2), (int) width, (int) H);
                     if (W <= width && W < width)
-                        bmpCropp = Bitmap.createBitmap(photoBitmap, (int) ((width - W) / 2), (int) 0, (int) W, (int) height);
+                        bmpCropp = Bitmap.createBitmap(photoBitmap, (int) ((width - W) / 2), 0, (int) W, (int) height);
                 } else {
                     // For a square source the whole image is kept, since (height - width) / 2 is
                     // 0.
-                    bmpCropp = Bitmap.createBitmap(photoBitmap, (int) 0, (int) ((height - width) / 2), (int) width, (int) width);
+                    bmpCropp = Bitmap.createBitmap(photoBitmap, 0, (int) ((height - width) / 2), (int) width, (int) width);
                 }
 
                 previewIns.setImageBitmap(bmpCropp);
@@ -218,9 +218,9 @@ public class SelectImageTwoActivity extends AppCompatActivity implements View.On
                 // Example: 16:9 on 1000x800 gives H 562.5 and W 1422.2, so 562 rows starting at
                 // 118 are kept; the int casts truncate.
                 if (W <= width && W < width)
-                    bmpCropp = Bitmap.createBitmap(photoBitmap, (int) ((width - W) / 2), (int) 0, (int) W, (int) height);
+                    bmpCropp = Bitmap.createBitmap(photoBitmap, (int) ((width - W) / 2), 0, (int) W, (int) height);
                 if (H <= height)
-                    bmpCropp = Bitmap.createBitmap(photoBitmap, (int) 0, (int) ((height - H) / 2), (int) width, (int) H);
+                    bmpCropp = Bitmap.createBitmap(photoBitmap, 0, (int) ((height - H) / 2), (int) width, (int) H);
 
                 previewFbk.setImageBitmap(bmpCropp);
                 preview16x9.setImageBitmap(bmpCropp);
@@ -231,9 +231,9 @@ public class SelectImageTwoActivity extends AppCompatActivity implements View.On
                 float W = scaledWidth(9, 16, width, height);
 
                 if (H <= height && H < height)
-                    bmpCropp = Bitmap.createBitmap(photoBitmap, (int) 0, (int) ((height - H) / 2), (int) width, (int) H);
+                    bmpCropp = Bitmap.createBitmap(photoBitmap, 0, (int) ((height - H) / 2), (int) width, (int) H);
                 if (W <= width)
-                    bmpCropp = Bitmap.createBitmap(photoBitmap, (int) ((width - W) / 2), (int) 0, (int) W, (int) height);
+                    bmpCropp = Bitmap.createBitmap(photoBitmap, (int) ((width - W) / 2), 0, (int) W, (int) height);
 
                 preview9x16.setImageBitmap(bmpCropp);
             } else if (i == 3) {
@@ -242,9 +242,9 @@ public class SelectImageTwoActivity extends AppCompatActivity implements View.On
                 float W = scaledWidth(4, 3, width, height);
 
                 if (W <= width && W < width)
-                    bmpCropp = Bitmap.createBitmap(photoBitmap, (int) ((width - W) / 2), (int) 0, (int) W, (int) height);
+                    bmpCropp = Bitmap.createBitmap(photoBitmap, (int) ((width - W) / 2), 0, (int) W, (int) height);
                 if (H <= height)
-                    bmpCropp = Bitmap.createBitmap(photoBitmap, (int) 0, (int) ((height - H) / 2), (int) width, (int) H);
+                    bmpCropp = Bitmap.createBitmap(photoBitmap, 0, (int) ((height - H) / 2), (int) width, (int) H);
 
                 preview4x3.setImageBitmap(bmpCropp);
             } else if (i == 4) {
@@ -253,9 +253,9 @@ public class SelectImageTwoActivity extends AppCompatActivity implements View.On
                 float W = scaledWidth(3, 4, width, height);
 
                 if (W <= width && W < width)
-                    bmpCropp = Bitmap.createBitmap(photoBitmap, (int) ((width - W) / 2), (int) 0, (int) W, (int) height);
+                    bmpCropp = Bitmap.createBitmap(photoBitmap, (int) ((width - W) / 2), 0, (int) W, (int) height);
                 if (H <= height)
-                    bmpCropp = Bitmap.createBitmap(photoBitmap, (int) 0, (int) ((height - H) / 2), (int) width, (int) H);
+                    bmpCropp = Bitmap.createBitmap(photoBitmap, 0, (int) ((height - H) / 2), (int) width, (int) H);
 
                 previewFbkPost.setImageBitmap(bmpCropp);
                 preview3x4.setImageBitmap(bmpCropp);
@@ -346,7 +346,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements View.On
             if (convertView == null) {
                 vi = inflater.inflate(R.layout.gridbag, null);
                 holder = new ViewHolder();
-                holder.IMG = (ImageView) vi.findViewById(R.id.grid_image);
+                holder.IMG = vi.findViewById(R.id.grid_image);
                 vi.setTag(holder);
             } else {
                 holder = (ViewHolder) vi.getTag();
