@@ -83,10 +83,6 @@ public class MyImageActivity extends AppCompatActivity {
         });
 
         GridView gridview = findViewById(R.id.gridview);
-        final String path = Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DCIM).getAbsolutePath();
-
-        String directory_path = path + "/Facebook Post Maker/";
         final File targetDirector = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Facebook Post Maker");
         // listFiles returns null when the directory is missing or unreadable. The null check
         // leaves the list empty in that case.
@@ -115,9 +111,8 @@ public class MyImageActivity extends AppCompatActivity {
                 if (bmpUri != null) {
                     final Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                     sharingIntent.setType("image/*");
-                    String shareBody = "  ";
                     sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "  ");
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "  ");
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                     startActivity(Intent.createChooser(sharingIntent, "Share via"));
 

@@ -168,7 +168,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements View.On
             previewContainer.setVisibility(View.VISIBLE);
         }
 
-        Bitmap bmp = null;
+        Bitmap photoBitmap = null;
         if (profile.equals("Background")) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -176,11 +176,10 @@ public class SelectImageTwoActivity extends AppCompatActivity implements View.On
             // previews.
             options.inSampleSize = 10;
             options.inJustDecodeBounds = false;
-            bmp = BitmapFactory.decodeResource(getResources(), SelectImageActivity.mThumbIds[position], options);
+            photoBitmap = BitmapFactory.decodeResource(getResources(), SelectImageActivity.mThumbIds[position], options);
 
 
         }
-        Bitmap photoBitmap = bmp;
         float width = photoBitmap.getWidth();
         float height = photoBitmap.getHeight();
 
@@ -268,10 +267,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements View.On
      * width 1000 at 4:3 gives 750.
      */
     private float scaledHeight(int ratW, int ratH, float width, float height) {
-        float Afactor, H;
-        Afactor = width * ratH / ratW;
-        H = Afactor;
-        return H;
+        return width * ratH / ratW;
     }
 
     /**
@@ -279,10 +275,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements View.On
      * height 800 at 9:16 gives 450.
      */
     private float scaledWidth(int ratW, int ratH, float width, float height) {
-        float Afactor, W;
-        Afactor = height * ratW / ratH;
-        W = Afactor;
-        return W;
+        return height * ratW / ratH;
     }
 
     /**
