@@ -97,15 +97,15 @@ public class Inad {
         }
     }
 
-    // True when the mobile (0) or wifi (1) network is connected or connecting.
+    // True when the mobile or wifi network is connected or connecting.
     public static boolean isInternetOn() {
 
         // con is the static context from the last constructor, so an Inad must have been built
         // before this call.
         ConnectivityManager connec = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
         // A device without a mobile radio (or without wifi) has no info for that type.
-        NetworkInfo mobile = connec.getNetworkInfo(0);
-        NetworkInfo wifi = connec.getNetworkInfo(1);
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         if (mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED || mobile.getState() == NetworkInfo.State.CONNECTING) ||
 
