@@ -73,21 +73,21 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         ratio14 = findViewById(R.id.ratio14);
         ratio15 = findViewById(R.id.ratio15);
 
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         // Needs the "value" extra. Only "sticker" assigns bitmap, and fitBitmapToScreen below
         // reads its width and height.
-        if (intent.getString("value").equals("sticker"))
+        if (extras.getString("value").equals("sticker"))
         {
             type = "sticker";
             bitmap = EditActivity.f_bitmap;
         }
         // With no "forcal" extra, 102 pixels of screen height are held back for the bars.
-        int forcal = getIntent().getIntExtra("forcal",102);
+        int reservedHeight = getIntent().getIntExtra("forcal",102);
 
         // Scaling runs before setImageBitmap, so the crop view works on the screen-sized copy, not
         // the source bitmap.
-        bitmap = fitBitmapToScreen(bitmap,forcal);
+        bitmap = fitBitmapToScreen(bitmap,reservedHeight);
 
         cropImageView.setImageBitmap(bitmap);
 
@@ -122,47 +122,47 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         ratio15.setOnClickListener(this);
     }
 
-    // Scales the bitmap to fit the screen, leaving "forcal" pixels of height for the bars.
-    Bitmap fitBitmapToScreen(Bitmap Bitmap, int forcal) {
+    // Scales the bitmap to fit the screen, leaving reservedHeight pixels of height for the bars.
+    Bitmap fitBitmapToScreen(Bitmap source, int reservedHeight) {
 
 
-        // Example: on a 1080x1920 screen with forcal 102, the usable height is 1818. A 2000x1000
-        // bitmap is wider than the screen, so it becomes 1080x540.
+        // Example: on a 1080x1920 screen with reservedHeight 102, the usable height is 1818. A
+        // 2000x1000 bitmap is wider than the screen, so it becomes 1080x540.
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         float screenWidth = displaymetrics.widthPixels;
-        float screenHeight = displaymetrics.heightPixels - forcal;
-        float bitmapWidth = Bitmap.getWidth();
-        float bitmapHeight = Bitmap.getHeight();
+        float screenHeight = displaymetrics.heightPixels - reservedHeight;
+        float bitmapWidth = source.getWidth();
+        float bitmapHeight = source.getHeight();
         float width ;
         float height ;
-        // bmpRatio is width/height and scrnRatio is height/width. Fixing one side and multiplying
-        // by the matching ratio keeps the aspect ratio.
+        // bmpRatio is width/height and inverseRatio is height/width. Fixing one side and
+        // multiplying by the matching ratio keeps the aspect ratio.
         float bmpRatio = (bitmapWidth/bitmapHeight);
-        float scrnRatio = (bitmapHeight/bitmapWidth);
+        float inverseRatio = (bitmapHeight/bitmapWidth);
 
         // A bitmap wider than the screen is fitted to the width unless that leaves it too tall.
-        if(bitmapWidth > screenWidth && screenWidth * scrnRatio <= screenHeight){
+        if(bitmapWidth > screenWidth && screenWidth * inverseRatio <= screenHeight){
             width = screenWidth ;
-            height = width * scrnRatio;
+            height = width * inverseRatio;
         }else if(bitmapHeight > screenHeight){
             height = screenHeight;
             width = height * bmpRatio;
         } else {
             if(bmpRatio > 0.75f){
                 width = screenWidth ;
-                height = width * scrnRatio;
-            }else if(scrnRatio > 1.5f){
+                height = width * inverseRatio;
+            }else if(inverseRatio > 1.5f){
                 height = screenHeight;
                 width = height * bmpRatio;
             } else {
                 width = screenWidth ;
-                height = width * scrnRatio;
+                height = width * inverseRatio;
             }
         }
 
         // The sizes are truncated to int. filter=false skips bilinear filtering when scaling.
-        return Bitmap.createScaledBitmap(Bitmap, (int) width, (int) height, false);
+        return Bitmap.createScaledBitmap(source, (int) width, (int) height, false);
     }
 
     /**

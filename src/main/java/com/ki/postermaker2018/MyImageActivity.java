@@ -36,7 +36,7 @@ public class MyImageActivity extends AppCompatActivity {
 
     ArrayList<String> itemList = new ArrayList<String>();
     ImageAdapter4 myImageAdapter;
-    ImageView imgvie,Imgshre,wtsapp,fb,insta;
+    ImageView imgView,imgShare,wtsapp,fb,insta;
     TextView txt_no_data;
 
     /**
@@ -62,8 +62,8 @@ public class MyImageActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
 
-        imgvie = findViewById(R.id.imgview);
-        Imgshre = findViewById(R.id.share);
+        imgView = findViewById(R.id.imgview);
+        imgShare = findViewById(R.id.share);
         wtsapp = findViewById(R.id.wtsapp);
         fb = findViewById(R.id.fb);
         insta = findViewById(R.id.insta);
@@ -83,10 +83,10 @@ public class MyImageActivity extends AppCompatActivity {
         });
 
         GridView gridview = findViewById(R.id.gridview);
-        final File targetDirector = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Facebook Post Maker");
+        final File targetDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Facebook Post Maker");
         // listFiles returns null when the directory is missing or unreadable. The null check
         // leaves the list empty in that case.
-        File[] files = targetDirector.listFiles();
+        File[] files = targetDirectory.listFiles();
 
         if (files != null) {
             for (File file : files) {
@@ -103,7 +103,7 @@ public class MyImageActivity extends AppCompatActivity {
             txt_no_data.setVisibility(View.VISIBLE);
         }
 
-        Imgshre.setOnClickListener(new View.OnClickListener() {
+        imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 File f = new File(uri.getPath());
@@ -271,7 +271,7 @@ public class MyImageActivity extends AppCompatActivity {
 
                     reldown.setVisibility(View.VISIBLE);
                     uri = Uri.parse(itemList.get(position));
-                    imgvie.setImageURI(uri);
+                    imgView.setImageURI(uri);
                 }
             });
 
